@@ -221,7 +221,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(in3);
 			break;
 		case R.id.setting_information:
-			startActivity(new Intent(context, InformationActivity.class));
+			startActivity(new Intent(context, PersonalCenterActivity.class));
 			break;
 		// The screen closes and reports success right away, without waiting for the server reply.
 		case R.id.Sign_out://退出登录

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
@@ -32,6 +34,7 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected PlatformServer server;
+	protected ActivityController<ArcmenuActivity> menu;
 
 	@Before
 	public void startServer() throws Exception {
@@ -55,18 +58,21 @@ public abstract class AppTest {
 		MainActivity.appid = appid;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> MainActivity.loginfo != null);
-		return (ArcmenuActivity) startNext();
+		Intent intent = nextStarted(ArcmenuActivity.class);
+		menu = Robolectric.buildActivity(ArcmenuActivity.class, intent).setup();
+		return menu.get();
 	}
 
-	/** Builds and resumes the activity that the app asked for last, as Android would. */
-	protected static Activity startNext() {
+	/** The intent the app started last, which must be for the given screen. */
+	protected static Intent nextStarted(Class<? extends Activity> screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Builds and resumes the screen the app started last, as Android would. */
+	protected static <T extends Activity> T startNext(Class<T> screen) {
+		return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
 	}
 
 	protected static <T extends Activity> T launch(Class<T> screen) {
@@ -79,12 +85,20 @@ public abstract class AppTest {
 	}
 
 	/** Logs the test user in through the login screen. */
-	protected void login(String password) {
+	protected static void login(String password) {
 		LoginActivity login = launch(LoginActivity.class);
 		fill(login, R.id.my_username, "test");
 		fill(login, R.id.my_pwd, password);
 		login.findViewById(R.id.login_bt).performClick();
-		waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		waitFor(login::isFinishing);
+	}
+
+	/** Taps the view and returns the toast it brings, at once or once the server has answered. */
+	protected static String toastOf(View view) {
+		ShadowToast.reset();
+		view.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static void fill(Activity screen, int id, String text) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.quavonor.zhongguolvyouzhusushoujipingtai4561.utils.Constants;
 import com.quavonor.zhongguolvyouzhusushoujipingtai4561.view.ArcmenuActivity;
@@ -99,6 +100,10 @@ public abstract class AppTest {
 		view.performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	protected static void fill(Activity screen, int id, String text) {

@@ -40,16 +40,12 @@ public class MenuTest extends AppTest {
 		return shown;
 	}
 
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.title_center)).getText().toString();
-	}
-
 	@Test
 	public void eachItemShowsItsModule() {
 		ArcmenuActivity menu = start("1");
 		ViewGroup arc = arc(menu);
 		assertEquals(3 + 1, arc.getChildCount());
-		assertEquals("酒店", title(current(menu)));
+		assertEquals("酒店", text(current(menu), R.id.title_center));
 		View item2 = arc.getChildAt(1);
 		assertEquals(View.GONE, item2.getVisibility());
 		arc.getChildAt(3).performClick();
@@ -57,7 +53,7 @@ public class MenuTest extends AppTest {
 		item2.performClick();
 		assertEquals(View.GONE, item2.getVisibility());
 		HomeActivity home = (HomeActivity) current(menu);
-		assertEquals("景点", title(home));
+		assertEquals("景点", text(home, R.id.title_center));
 		assertEquals(server.url() + "index.php?m=page&title=%E6%99%AF%E7%82%B9",
 				shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
@@ -72,14 +68,14 @@ public class MenuTest extends AppTest {
 		ListView list = (ListView) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 0);
-		assertEquals("活动", title(startNext(HomeActivity.class)));
+		assertEquals("活动", text(startNext(HomeActivity.class), R.id.title_center));
 
 		Constants.Template = 4;
 		arc(menu).getChildAt(4).performClick();
 		assertEquals(MoreActivity4.class, current(menu).getClass());
 		GridView grid = (GridView) ((ViewGroup) current(menu).findViewById(android.R.id.content)).getChildAt(0);
 		grid.performItemClick(null, 0, 0);
-		assertEquals("攻略", title(startNext(HomeActivity.class)));
+		assertEquals("攻略", text(startNext(HomeActivity.class), R.id.title_center));
 	}
 
 	@Test

@@ -20,13 +20,13 @@ public class AjaxParams {
 	private final Map<String, File> fileParams = new LinkedHashMap<>();
 
 	/** A null key or value is left out. */
-	public synchronized void put(String key, String value) {
+	public void put(String key, String value) {
 		if (key != null && value != null) {
 			urlParams.put(key, value);
 		}
 	}
 
-	public synchronized void put(String key, File file) throws FileNotFoundException {
+	public void put(String key, File file) throws FileNotFoundException {
 		if (!file.isFile()) {
 			throw new FileNotFoundException(file.getPath());
 		}
@@ -34,12 +34,12 @@ public class AjaxParams {
 	}
 
 	/** Url-encoded, or multipart once a file was put. */
-	public synchronized String getContentType() {
+	public String getContentType() {
 		return fileParams.isEmpty() ? "application/x-www-form-urlencoded; charset=UTF-8"
 				: "multipart/form-data; boundary=" + BOUNDARY;
 	}
 
-	public synchronized byte[] getBody() throws IOException {
+	public byte[] getBody() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (fileParams.isEmpty()) {
 			StringBuilder form = new StringBuilder();

@@ -106,19 +106,26 @@ public class PersonalCenterTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), name).getPath(), MediaProvider.scanned);
 
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+		File picture = new File(Environment.getExternalStorageDirectory(), name);
+		picture.getParentFile().mkdirs();
 		Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ShadowActivity screen = shadowOf(center);
+		screen.receiveResult(camera, Activity.RESULT_OK, null);
+		screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_OK, null);
+		ImageView icon = (ImageView) center.findViewById(R.id.personal_icon);
+		assertEquals("a crop with no result intent shows the camera's file",
+				100 / 20, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		icon.setImageDrawable(null);
+
 		Intent gallery = choose(center, R.id.btn_pick_photo);
 		screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = screen.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		screen.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		ImageView icon = (ImageView) center.findViewById(R.id.personal_icon);
 		assertEquals(100 / 20, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		assertTrue(new File(Constants.cameraPath + Constants.iconHead).isFile());
 

@@ -180,6 +180,8 @@ public class PersonalCenterActivity extends Activity {
 								});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						Toast.makeText(context, e.getMessage() + "", Toast.LENGTH_LONG).show();
 					}
 
 					 
@@ -345,9 +347,10 @@ public class PersonalCenterActivity extends Activity {
 				try {
 					
 					Uri originalUri = null;
-					// Some crop activities return the output location as the action string. If it
-					// is absent or blank, the camera file from the preferences is used.
-					if ((data.getAction() == null) || (data.getAction().trim().equals(""))) {
+					// Some crop activities return the output location as the action string. With no
+					// result intent, or an absent or blank action, the camera file from the
+					// preferences is used.
+					if ((data == null) || (data.getAction() == null) || (data.getAction().trim().equals(""))) {
 						String fileName = getSharedPreferences("temp", MODE_PRIVATE).getString("tempName", ""); 
 						originalUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
 					}
@@ -385,7 +388,7 @@ public class PersonalCenterActivity extends Activity {
 			case PICTURE:
 				ContentResolver resolver2 = getContentResolver();
 				//照片的原始资源地址
-				Uri originalUri = data.getData();
+				Uri originalUri = (data == null) ? null : data.getData();
 				
 				
 				if (originalUri != null) {						

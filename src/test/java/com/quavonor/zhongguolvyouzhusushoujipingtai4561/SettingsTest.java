@@ -1,7 +1,6 @@
 package com.quavonor.zhongguolvyouzhusushoujipingtai4561;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,8 +100,12 @@ public class SettingsTest extends AppTest {
 		assertEquals(1, shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
 		waitFor(() -> Constants.session_id == null);
-		assertFalse(server.hasSession(session));
+		waitFor(() -> !server.hasSession(session));
 		assertEquals(View.INVISIBLE, launch(SettingActivity.class).findViewById(R.id.Sign_out).getVisibility());
+
+		Constants.session_id = session;
+		launch(SettingActivity.class).findViewById(R.id.Sign_out).performClick();
+		assertNull("a session the server refuses to end is dropped too", Constants.session_id);
 	}
 
 	@Test

@@ -223,7 +223,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.setting_information:
 			startActivity(new Intent(context, PersonalCenterActivity.class));
 			break;
-		// The screen closes and reports success right away, without waiting for the server reply.
+		// The screen closes and reports success right away, without waiting for the server reply,
+		// so the login state here is cleared at once, whatever the server answers.
 		case R.id.Sign_out://退出登录
 			params.put("app_id",MainActivity.appid);
 			// The session id is read at tap time; by this point it may be null if the user was
@@ -237,9 +238,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					try {
 						JSONObject jsonobject = new JSONObject(t.toString());
 						int flag = jsonobject.optInt("flag");
-						// Local login state is cleared only when the server answers flag 1. A
-						// failed or malformed reply leaves the session set even though the user
-						// was told logout succeeded.
+						// Flag 1 confirms the logout; the login state was already cleared below.
 						if (flag == 1) {
 							Constants.session_id = null;
 							LoginActivity.isThirdLogin = false;
@@ -251,6 +250,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				}
 
 			});
+			Constants.session_id = null;
+			LoginActivity.isThirdLogin = false;
 			Toast.makeText(context, "退出成功", Toast.LENGTH_LONG).show();
 			// Result code 1 tells the caller that logout was chosen.
 			setResult(1);

@@ -49,13 +49,13 @@ public class ChangePwdActivity extends Activity {
 		params.put("username", my_username.getText().toString());
 		params.put("password", my_pwd.getText().toString());
 		params.put("npassword", change_pwd_one.getText().toString());
-		// Failures are only printed, so the user sees no message when the request fails.
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				System.out.println(strMsg);
+				Toast.makeText(context, strMsg + "", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

@@ -75,10 +75,10 @@ public class PersonalCenterActivity extends Activity {
 	 * Both URLs are built once, when the instance is created, so they carry the appid and
 	 * session_id values current at that moment, not later ones.
 	 */
-	private String upload1 = Constants.admin_url
+	private String uploadUrl = Constants.admin_url
 			+ "index.php?m=ucenter&c=profile&a=upload&appid="
 			+ MainActivity.appid + "&session_id=" + Constants.session_id;
-	private String upload2 = Constants.admin_url
+	private String modifyHeadNameUrl = Constants.admin_url
 			+ "index.php?m=ucenter&c=profile&a=modifyHeadName&appid="
 			+ MainActivity.appid + "&session_id=" + Constants.session_id;
 
@@ -122,7 +122,7 @@ public class PersonalCenterActivity extends Activity {
 						// itself. The picture must have been saved before the button is pressed.
 						params.put("name", new File(Constants.cameraPath
 								+ Constants.iconHead));
-						fh.post(upload1, params,
+						fh.post(uploadUrl, params,
 								new AjaxCallBack<Object>() {
 									@Override
 									public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -150,7 +150,7 @@ public class PersonalCenterActivity extends Activity {
 										AjaxParams params = new AjaxParams();
 										params.put("nickname", et.getText().toString());
 										params.put("avatar", t + "");
-										fh.post(upload2, params,
+										fh.post(modifyHeadNameUrl, params,
 												new AjaxCallBack<String>() {
 
 													@Override
@@ -363,7 +363,7 @@ public class PersonalCenterActivity extends Activity {
 						
 						// 这个地方不要一次性的全部显示出来，否则内存会崩溃。
 						smallBitmap = ImageTools.zoomBitmap(photo, photo
-								.getWidth() / 20, photo.getHeight() / 20);
+								.getWidth() / SCALE, photo.getHeight() / SCALE);
 						// 释放原始图片占用的内存，防止out of memory异常发生
 						photo.recycle();
 

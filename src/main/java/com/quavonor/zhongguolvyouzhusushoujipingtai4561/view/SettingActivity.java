@@ -52,8 +52,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private TextView title_center;
 	private TextView title_left;
 	private AlertDialog.Builder builder;
-	private TextView isupdate,hahahaha;
-	private int haha = 0;
+	private TextView isupdate,versionLabel;
+	private int versionTaps = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -103,7 +103,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		league = (RelativeLayout) findViewById(R.id.league);
 		setting_share = (RelativeLayout) findViewById(R.id.setting_share);
 		isupdate = (TextView) findViewById(R.id.isupdate);
-		hahahaha = (TextView) findViewById(R.id.hahahaha);
+		versionLabel = (TextView) findViewById(R.id.hahahaha);
 		setting_information = (RelativeLayout) findViewById(R.id.setting_information);
 		setting_information.setOnClickListener(this);
 		updateinfo.setOnClickListener(this);
@@ -115,9 +115,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		update.setOnClickListener(this);
 		league.setOnClickListener(this);
 		Sign_out.setOnClickListener(this);
-		hahahaha.setOnClickListener(this);
+		versionLabel.setOnClickListener(this);
 		//获取版本号
-		hahahaha.setText("V  "+getVersionName());
+		versionLabel.setText("V  "+getVersionName());
 		//判断是否登录
 		if (Constants.session_id == null) {
 			Sign_out.setVisibility(View.INVISIBLE);
@@ -260,8 +260,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.hahahaha:
 			// Every tenth tap on the version label opens SecretActivity: taps 10, 20, 30 and so
 			// on. The counter is not reset and starts at zero each time the screen is created.
-			haha++;
-			if(haha%10==0)
+			versionTaps++;
+			if(versionTaps%10==0)
 			{
 				startActivity(new Intent(context,SecretActivity.class) );
 			}

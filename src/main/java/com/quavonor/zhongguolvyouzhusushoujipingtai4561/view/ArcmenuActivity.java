@@ -129,7 +129,7 @@ public class ArcmenuActivity extends ActivityGroup {
 	/**
 	 * 初始化并获取登陆信息
 	 */
-	private void initDate() {
+	private void initData() {
 		// Reads the login result held statically by MainActivity, which must already be set, or
 		// getModulesls throws a NullPointerException.
 		loginfo = MainActivity.loginfo;
@@ -232,7 +232,7 @@ public class ArcmenuActivity extends ActivityGroup {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.arcmenu_main);
-		initDate();
+		initData();
 		initView();
 	}
 

@@ -35,7 +35,7 @@ public class ProtocolActivity extends Activity {
 	private String url = Constants.admin_url
 			+ "index.php?m=doc&c=index&a=index&appid=1&cnt=agreement";
 
-	private void initDate() {
+	private void initData() {
 
 		// JavaScript is enabled before the first load, so the agreement page runs with scripts on.
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -91,10 +91,10 @@ public class ProtocolActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view);
 		fb = FinalBitmap.create(this);
-		// initView must run first because it assigns webview and title_pro, which initDate and the
+		// initView must run first because it assigns webview and title_pro, which initData and the
 		// client callbacks use.
 		initView();
-		initDate();
+		initData();
 	}
 
 	// Web视图

@@ -99,7 +99,7 @@ public class SettingsTest extends AppTest {
 		signOut.performClick();
 		assertEquals(1, shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
-		waitFor(() -> Constants.session_id == null);
+		assertNull(Constants.session_id);
 		waitFor(() -> !server.hasSession(session));
 		assertEquals(View.INVISIBLE, launch(SettingActivity.class).findViewById(R.id.Sign_out).getVisibility());
 
